@@ -286,7 +286,7 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
      * @param code 错误码的字符串表示。
      * @return 转换后的int类型错误码。
      */
-    private int transferInt(String code) {
+    static int transferInt(String code) {
         // Any code that cannot be parsed becomes 0, so MAX receives error code 0 together with the
         // SDK's description. This covers null, non-numeric text and values outside int range. For
         // example, "40012" gives 40012, while "E12" or "99999999999" both give 0.
