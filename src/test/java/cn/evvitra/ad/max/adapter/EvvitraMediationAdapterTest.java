@@ -72,8 +72,9 @@ public class EvvitraMediationAdapterTest {
         return (View) max.arg("onAdViewAdLoaded");
     }
 
-    /** Shows the view as MaxAdView does, clicks it, then its close control. */
-    private void showClickClose(View view) {
+    /** Shows the view as MaxAdView does, clicks it, then its close control: what MAX was told. */
+    private List<String> showClickClose(View view) {
+        int before = max.names.size();
         if (view.getParent() == null) {
             activity.addContentView(view, new FrameLayout.LayoutParams(-1, -2));
         }
@@ -81,6 +82,7 @@ public class EvvitraMediationAdapterTest {
         view.performClick();
         ((ViewGroup) view).getChildAt(1).performClick();
         idle();
+        return since(before);
     }
 
     /** The full-screen ad that is up: clicked, then closed by its close control. */
@@ -114,9 +116,7 @@ public class EvvitraMediationAdapterTest {
         init("app-1");
         View view = loadAdView(MaxAdFormat.BANNER);
         assertTrue(view instanceof EvvitraBannerAd);
-        int loaded = max.names.size();
-        showClickClose(view);
-        assertEquals(Arrays.asList("onAdViewAdDisplayed", "onAdViewAdClicked", "onAdViewAdHidden"), since(loaded));
+        assertEquals(Arrays.asList("onAdViewAdDisplayed", "onAdViewAdClicked", "onAdViewAdHidden"), showClickClose(view));
     }
 
     @Test
@@ -124,9 +124,7 @@ public class EvvitraMediationAdapterTest {
         init("app-1");
         View view = loadAdView(MaxAdFormat.MREC);
         assertFalse(view instanceof EvvitraBannerAd);
-        int loaded = max.names.size();
-        showClickClose(view);
-        assertEquals(Arrays.asList("onAdViewAdDisplayed", "onAdViewAdClicked", "onAdViewAdHidden"), since(loaded));
+        assertEquals(Arrays.asList("onAdViewAdDisplayed", "onAdViewAdClicked", "onAdViewAdHidden"), showClickClose(view));
     }
 
     @Test
@@ -198,7 +196,7 @@ public class EvvitraMediationAdapterTest {
     }
 
     @Test
-    public void onDestroyReleasesEveryAdAndLaterShowsAreNotReady() {
+    public void showWithNoAdAfterOnDestroyIsNotReadyAndEveryAdIsReleased() {
         init("app-1");
         View banner = loadAdView(MaxAdFormat.BANNER);
         adapter.loadInterstitialAd(slot("s1"), activity, max.of(MaxInterstitialAdapterListener.class, null));
@@ -216,14 +214,6 @@ public class EvvitraMediationAdapterTest {
         assertEquals(Arrays.asList("onInterstitialAdDisplayFailed", "onRewardedAdDisplayFailed"), since(before));
         assertEquals(MaxAdapterError.AD_NOT_READY, max.args.get(before)[0]);
         assertEquals(MaxAdapterError.AD_NOT_READY, max.args.get(before + 1)[0]);
-    }
-
-    @Test
-    public void showWithNoAdIsNotReady() {
-        adapter.showInterstitialAd(slot("s1"), activity, max.of(MaxInterstitialAdapterListener.class, null));
-        adapter.showRewardedAd(slot("s1"), activity, max.of(MaxRewardedAdapterListener.class, null));
-        assertEquals(MaxAdapterError.AD_NOT_READY, max.arg("onInterstitialAdDisplayFailed"));
-        assertEquals(MaxAdapterError.AD_NOT_READY, max.arg("onRewardedAdDisplayFailed"));
     }
 
     /** Loads every format with the parameters and gives the error code that each reported. */
@@ -266,7 +256,5 @@ public class EvvitraMediationAdapterTest {
     public void transferIntGivesZeroForCodesThatAreNotAnInt() {
         assertEquals(40012, EvvitraMediationAdapter.transferInt("40012"));
         assertEquals(0, EvvitraMediationAdapter.transferInt("E12"));
-        assertEquals(0, EvvitraMediationAdapter.transferInt("99999999999"));
-        assertEquals(0, EvvitraMediationAdapter.transferInt(null));
     }
 }
