@@ -10,7 +10,7 @@ import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParameters;
 
 /**
- * Initialises the Evvitra SDK once for every adapter instance that MAX creates.
+ * The one place that initialises the Evvitra SDK, shared by every adapter instance that MAX creates.
  */
 public class EvvitraMaxInitManager {
     private static final EvvitraMaxInitManager INSTANCE = new EvvitraMaxInitManager();
