@@ -77,7 +77,7 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
 
         // Builds a banner for the slot and requests it. SDK callbacks are forwarded to the MAX ad
         // view listener: clicked, hidden on close, displayed on impression, loaded and load
-        // failed. Any Throwable is printed and swallowed.
+        // failed. Any Throwable is reported as load failure 30003.
         try {
             //创建监听器
             EvvitraBannerListener evvitraAdBannerListener = new EvvitraBannerListener() {
@@ -166,6 +166,9 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
             mEvvitraBannerAdView.loadAd();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            if (maxAdViewAdapterListener != null) {
+                maxAdViewAdapterListener.onAdViewAdLoadFailed(new MaxAdapterError(30003, throwable.getMessage()));
+            }
         }
     }
 
@@ -175,8 +178,8 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
             final MaxAdViewAdapterListener maxAdViewAdapterListener) {
 
         // The feed path serves MREC requests with the same slot configuration as the banner. Its
-        // callbacks map to the same MAX ad view events, and any Throwable is printed and
-        // swallowed.
+        // callbacks map to the same MAX ad view events, and any Throwable is reported as load
+        // failure 30003.
         try {
             EvvitraSlotConfig config = new EvvitraSlotConfig
                     .Builder()
@@ -184,6 +187,9 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
                     .setImageScale(3)
                     .build();
 
+            if (evvitraFeedAd != null) {
+                evvitraFeedAd.destroy();
+            }
             evvitraFeedAd = new EvvitraFeedAd(activity, config);
             //设置信息流监听器
             evvitraFeedAd.setEvvitraFeedListener(new EvvitraFeedListener() {
@@ -260,6 +266,9 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            if (maxAdViewAdapterListener != null) {
+                maxAdViewAdapterListener.onAdViewAdLoadFailed(new MaxAdapterError(30003, throwable.getMessage()));
+            }
         }
     }
 
@@ -272,12 +281,18 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
      */
     private void startLoadNative(Activity activity,String slotId, final MaxNativeAdAdapterListener listener){
         try{
-            // Each native load builds a new EvvitraMaxNativeAd and replaces the field. Errors are
-            // only printed, so they never reach the 30003 handler in loadNativeAd.
+            // Each native load destroys the previous EvvitraMaxNativeAd and replaces the field.
+            // Errors are reported as load failure 30003.
+            if (evvitraMaxNativeAd != null) {
+                evvitraMaxNativeAd.destroy();
+            }
             evvitraMaxNativeAd = new EvvitraMaxNativeAd();
             evvitraMaxNativeAd.loadAd(activity,slotId,listener);
         }catch (Throwable throwable){
             throwable.printStackTrace();
+            if (listener != null) {
+                listener.onNativeAdLoadFailed(new MaxAdapterError(30003, throwable.getMessage()));
+            }
         }
     }
 
@@ -415,9 +430,8 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
             // object identity.
             if (maxAdFormat != null && MaxAdFormat.MREC.getLabel().equals(maxAdFormat.getLabel())) {
                 LogEvvitraDemo.e("EvvitraMediationAdapter loadAdViewAd maxAdFormat.getLabel() =" + maxAdFormat.getLabel());
-                // loadFeed and loadBanner catch their own Throwables. A failure while building or
-                // requesting the ad is only printed and never reaches the 30003 handler below, so
-                // the listener gets no load-failure callback for it.
+                // loadFeed and loadBanner catch their own Throwables and report a failure while
+                // building or requesting the ad as load failure 30003, as the handler below does.
                 loadFeed(activity, slotId, maxAdViewAdapterListener);
             } else {
                 loadBanner(activity, slotId, maxAdViewAdapterListener);
@@ -618,8 +632,8 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
     public void loadNativeAd(MaxAdapterResponseParameters maxAdapterResponseParameters, final Activity activity, final MaxNativeAdAdapterListener maxNativeAdAdapterListener) {
         LogEvvitraDemo.e("EvvitraMediationAdapter  loadNativeAd");
         try {
-            // Unlike the other formats, no previous native object is released here.
-            // startLoadNative simply replaces the field.
+            // As for the other formats, the previous native object is released when
+            // startLoadNative replaces the field.
             if (maxAdapterResponseParameters == null) {
                 if (maxNativeAdAdapterListener != null) {
                     maxNativeAdAdapterListener.onNativeAdLoadFailed(new MaxAdapterError(30000, "The MaxAdapterResponseParameters can not be null"));
@@ -802,13 +816,6 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
                             }
                         });
                     }
-
-                    //发放奖励后通知广告隐藏
-                    if (maxRewardedAdapterListener != null) {
-                        // Hidden is sent straight after onUserRewarded, so MAX sees the reward
-                        // before the hide. onRewardedVideoAdClose also sends onRewardedAdHidden.
-                        maxRewardedAdapterListener.onRewardedAdHidden();
-                    }
                 }
 
                 /**
@@ -816,7 +823,9 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
                  */
                 @Override
                 public void onRewardedVideoAdError(EvvitraAdError error) {
-
+                    if (error != null && maxRewardedAdapterListener != null) {
+                        maxRewardedAdapterListener.onRewardedAdDisplayFailed(new MaxAdapterError(transferInt(error.getCode()), error.getDesc()));
+                    }
                 }
             };
 
@@ -854,6 +863,15 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
             if (mEvvitraBannerAdView != null) {
                 mEvvitraBannerAdView.destroy();
                 mEvvitraBannerAdView = null;
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+
+        try {
+            if (evvitraFeedAd != null) {
+                evvitraFeedAd.destroy();
+                evvitraFeedAd = null;
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -925,9 +943,11 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
                 }
             }
         } catch (Throwable throwable) {
-            // Exceptions while showing are only printed. The listener is not told that the display
-            // failed.
+            // An exception while showing is reported to MAX as display failure 30003.
             throwable.printStackTrace();
+            if (maxInterstitialAdapterListener != null) {
+                maxInterstitialAdapterListener.onInterstitialAdDisplayFailed(new MaxAdapterError(30003, throwable.getMessage()));
+            }
         }
 
     }
@@ -947,8 +967,11 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
                 }
             }
         } catch (Throwable throwable) {
-            // Exceptions while showing are only printed. No display-failure callback reaches MAX.
+            // An exception while showing is reported to MAX as display failure 30003.
             throwable.printStackTrace();
+            if (maxRewardedAdapterListener != null) {
+                maxRewardedAdapterListener.onRewardedAdDisplayFailed(new MaxAdapterError(30003, throwable.getMessage()));
+            }
         }
     }
 }

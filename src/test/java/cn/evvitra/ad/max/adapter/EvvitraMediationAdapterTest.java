@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,8 +123,10 @@ public class EvvitraMediationAdapterTest {
     @Test
     public void mrecTakesTheFeedPathAndReportsDisplayClickAndClose() {
         init("app-1");
+        View first = loadAdView(MaxAdFormat.MREC);
         View view = loadAdView(MaxAdFormat.MREC);
         assertFalse(view instanceof EvvitraBannerAd);
+        assertEquals("a reload releases the previous feed ad", 0, ((ViewGroup) first).getChildCount());
         assertEquals(Arrays.asList("onAdViewAdDisplayed", "onAdViewAdClicked", "onAdViewAdHidden"), showClickClose(view));
     }
 
@@ -147,12 +150,16 @@ public class EvvitraMediationAdapterTest {
     }
 
     @Test
-    public void interstitialShownBeforeItLoadedReportsTheSdkShowFailure() {
+    public void fullScreenAdsShownBeforeTheyLoadedReportTheSdkShowFailure() {
         init("app-1");
         MaxInterstitialAdapterListener listener = max.of(MaxInterstitialAdapterListener.class, null);
         adapter.loadInterstitialAd(slot("s1"), activity, listener);
         adapter.showInterstitialAd(slot("s1"), activity, listener);
         assertEquals(40002, max.code("onInterstitialAdDisplayFailed"));
+        MaxRewardedAdapterListener rewarded = max.of(MaxRewardedAdapterListener.class, null);
+        adapter.loadRewardedAd(slot("s1"), activity, rewarded);
+        adapter.showRewardedAd(slot("s1"), activity, rewarded);
+        assertEquals(40002, max.code("onRewardedAdDisplayFailed"));
     }
 
     @Test
@@ -167,6 +174,7 @@ public class EvvitraMediationAdapterTest {
         List<String> calls = max.names;
         assertTrue(calls.contains("onRewardedAdDisplayed") && calls.contains("onRewardedAdClicked"));
         assertTrue(calls.indexOf("onUserRewarded") >= 0 && calls.indexOf("onUserRewarded") < calls.indexOf("onRewardedAdHidden"));
+        assertEquals("hidden once, on close", 1, Collections.frequency(calls, "onRewardedAdHidden"));
         MaxReward reward = (MaxReward) max.arg("onUserRewarded");
         assertEquals("", reward.getLabel());
         assertEquals(0, reward.getAmount());
@@ -198,6 +206,7 @@ public class EvvitraMediationAdapterTest {
     @Test
     public void showWithNoAdAfterOnDestroyIsNotReadyAndEveryAdIsReleased() {
         init("app-1");
+        View feed = loadAdView(MaxAdFormat.MREC);
         View banner = loadAdView(MaxAdFormat.BANNER);
         adapter.loadInterstitialAd(slot("s1"), activity, max.of(MaxInterstitialAdapterListener.class, null));
         adapter.loadRewardedAd(slot("s1"), activity, max.of(MaxRewardedAdapterListener.class, null));
@@ -206,9 +215,11 @@ public class EvvitraMediationAdapterTest {
         View media = ((MaxNativeAd) max.arg("onNativeAdLoaded")).getMediaView();
         adapter.onDestroy();
         assertEquals(0, ((ViewGroup) banner).getChildCount());
+        assertEquals(0, ((ViewGroup) feed).getChildCount());
         assertEquals(0, ((ViewGroup) media).getChildCount());
         int before = max.names.size();
         banner.performClick();
+        feed.performClick();
         adapter.showInterstitialAd(slot("s1"), activity, max.of(MaxInterstitialAdapterListener.class, null));
         adapter.showRewardedAd(slot("s1"), activity, max.of(MaxRewardedAdapterListener.class, null));
         assertEquals(Arrays.asList("onInterstitialAdDisplayFailed", "onRewardedAdDisplayFailed"), since(before));

@@ -14,6 +14,7 @@ public class EvvitraFeedAd {
     private final Activity activity;
     private final EvvitraSlotConfig config;
     private EvvitraFeedListener listener;
+    private FrameLayout view;
 
     public EvvitraFeedAd(Activity activity, EvvitraSlotConfig config) {
         this.activity = activity;
@@ -25,15 +26,25 @@ public class EvvitraFeedAd {
     }
 
     public void loadAd() {
-        final EvvitraFeedListener feedListener = listener;
-        if (feedListener == null) {
-            return;
-        }
         EvvitraAdContent.deliver(() -> {
-            FrameLayout view = new FrameLayout(activity);
+            if (listener == null) {
+                return;
+            }
+            view = new FrameLayout(activity);
             EvvitraAdContent.fill(view, "Evvitra feed ad, slot " + config.getSlotID(),
-                    feedListener::onAdFeedImpression, feedListener::onFeedAdClick, feedListener::onFeedAdClose);
-            feedListener.onFeedAdLoaded(view, 0);
-        }, feedListener::onFeedAdFailedToLoad);
+                    () -> { if (listener != null) listener.onAdFeedImpression(); },
+                    () -> { if (listener != null) listener.onFeedAdClick(); },
+                    () -> { if (listener != null) listener.onFeedAdClose(); });
+            listener.onFeedAdLoaded(view, 0);
+        }, error -> { if (listener != null) listener.onFeedAdFailedToLoad(error); });
+    }
+
+    public void destroy() {
+        listener = null;
+        if (view != null) {
+            view.setOnClickListener(null);
+            view.removeAllViews();
+            view = null;
+        }
     }
 }
