@@ -382,7 +382,7 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
             // The size is logged only when both the format and its size are non-null, so a null
             // format cannot throw here.
             if(maxAdFormat!=null&&maxAdFormat.getSize()!=null){
-                LogEvvitraDemo.e("EvvitraMediationAdapter loadAdViewAd maxAdFormat "+maxAdFormat.getLabel()+" ,width "+ String.valueOf(maxAdFormat.getSize().getWidth()) +" ,height "+String.valueOf(maxAdFormat.getSize().getHeight()));
+                LogEvvitraDemo.e("EvvitraMediationAdapter loadAdViewAd maxAdFormat "+maxAdFormat.getLabel()+" ,width "+ maxAdFormat.getSize().getWidth() +" ,height "+maxAdFormat.getSize().getHeight());
             }
 
             // The previous banner is destroyed before any validation. It is therefore torn down
@@ -934,7 +934,7 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
             // This checks only that an ad object exists, not that onInterstitialAdLoaded has
             // fired. A null field reports AD_NOT_READY, for example after onDestroy or after a
             // load that failed validation.
-            if ((mEvvitraInterstitialAd != null)) {
+            if (mEvvitraInterstitialAd != null) {
                 //广告的展示
                 mEvvitraInterstitialAd.showAd(activity);
             } else {
@@ -958,7 +958,7 @@ public class EvvitraMediationAdapter extends MediationAdapterBase implements Max
             LogEvvitraDemo.e("EvvitraMediationAdapter showRewardedAd (mEvvitraRewardedVideoAd != null)=" + (mEvvitraRewardedVideoAd != null));
             // This checks only that the rewarded ad object exists, not that it finished loading.
             // After onDestroy the field is null and AD_NOT_READY is reported.
-            if ((mEvvitraRewardedVideoAd != null)) {
+            if (mEvvitraRewardedVideoAd != null) {
                 //广告的展示
                 mEvvitraRewardedVideoAd.showAd(activity);
             } else {
